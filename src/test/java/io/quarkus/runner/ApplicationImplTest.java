@@ -1,6 +1,7 @@
 package io.quarkus.runner;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.quarkus.runtime.shutdown.ShutdownRecorder;
 
@@ -46,6 +47,17 @@ class ApplicationImplTest {
 
     static HttpRequest.Builder request(String path) {
         return HttpRequest.newBuilder(URI.create(base + path));
+    }
+
+    @Test
+    void healthPathsAnswerUp() throws Exception {
+        for (String path : new String[] {"", "/live", "/ready", "/group", "/well"}) {
+            HttpResponse<String> response = send(request("/q/health" + path));
+            assertEquals(200, response.statusCode(), path);
+            assertTrue(response.headers().firstValue("Content-Type").orElse("")
+                          .startsWith("application/json"), path);
+            assertTrue(response.body().matches("(?s).*\"status\"\\s*:\\s*\"UP\".*"), path);
+        }
     }
 
     @Test
