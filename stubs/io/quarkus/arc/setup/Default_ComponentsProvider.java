@@ -1,12 +1,18 @@
 // Stand-in for the bean registry that the Quarkus build generates under this name. This project has
-// no such build, so the beans that the health handlers reach are described here, from their classes
-// alone, and created by reflection.
+// no such build, so the beans that the health handlers and the security filters reach are described
+// here, from their classes alone, and created by reflection.
 package io.quarkus.arc.setup;
 
 import io.quarkus.arc.Arc;
 import io.quarkus.arc.Components;
 import io.quarkus.arc.ComponentsProvider;
 import io.quarkus.arc.InjectableBean;
+import io.quarkus.security.identity.IdentityProviderManager;
+import io.quarkus.security.runtime.IdentityProviderManagerCreator;
+import io.quarkus.security.runtime.SecurityIdentityAssociation;
+import io.quarkus.security.spi.runtime.AuthorizationController;
+import io.quarkus.vertx.http.runtime.security.HttpAuthenticator;
+import io.quarkus.vertx.http.runtime.security.HttpAuthorizer;
 import io.smallrye.health.AsyncHealthCheckFactory;
 import io.smallrye.health.SmallRyeHealthReporter;
 import io.smallrye.health.registry.LivenessHealthRegistry;
@@ -23,6 +29,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Supplier;
 
 import javax.annotation.PostConstruct;
 import javax.enterprise.context.ApplicationScoped;
@@ -48,20 +55,35 @@ public class Default_ComponentsProvider implements ComponentsProvider {
         List<InjectableBean<?>> beans = List.of(new ClassBean<>(SmallRyeHealthReporter.class),
                       new ClassBean<>(AsyncHealthCheckFactory.class),
                       new ClassBean<>(LivenessHealthRegistry.class),
-                      new ClassBean<>(ReadinessHealthRegistry.class));
+                      new ClassBean<>(ReadinessHealthRegistry.class),
+                      new ClassBean<>(HttpAuthenticator.class),
+                      new ClassBean<>(HttpAuthorizer.class),
+                      new ClassBean<>(AuthorizationController.class),
+                      new ClassBean<>(SecurityIdentityAssociation.class),
+                      new ClassBean<>(IdentityProviderManagerCreator.class),
+                      new ClassBean<>(IdentityProviderManager.class, ApplicationScoped.class,
+                                    () -> Arc.container().instance(
+                                    IdentityProviderManagerCreator.class).get().ipm()));
         return new Components(beans, List.of(), List.of(), Map.of());
     }
 
-    /** A bean of a class: created by its constructor, with its fields injected. */
+    /** A bean of a class: made by its producer, else by its constructor, its fields injected. */
     static class ClassBean<T> implements InjectableBean<T> {
 
         private final Class<T> beanClass;
         private final Set<Type> types = new HashSet<>();
         private final Set<Annotation> qualifiers;
         private final Class<? extends Annotation> scope;
+        private final Supplier<T> producer;
 
         ClassBean(Class<T> beanClass) {
+            this(beanClass, Dependent.class, null);
+        }
+
+        /** scope is the bean's scope when its class names none. */
+        ClassBean(Class<T> beanClass, Class<? extends Annotation> scope, Supplier<T> producer) {
             this.beanClass = beanClass;
+            this.producer = producer;
             for (Class<?> c = beanClass; c != null; c = c.getSuperclass()) {
                 types.add(c);
                 types.addAll(List.of(c.getInterfaces()));
@@ -71,7 +93,6 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                 qualifiers.add(Default.Literal.INSTANCE);
             }
             qualifiers.add(Any.Literal.INSTANCE);
-            Class<? extends Annotation> scope = Dependent.class;
             for (Class<? extends Annotation> s : List.of(ApplicationScoped.class, Singleton.class,
                           RequestScoped.class)) {
                 scope = beanClass.isAnnotationPresent(s) ? s : scope;
@@ -112,6 +133,9 @@ public class Default_ComponentsProvider implements ComponentsProvider {
 
         @Override
         public T create(CreationalContext<T> ctx) {
+            if (producer != null) {
+                return producer.get();
+            }
             try {
                 Constructor<?> constructor = beanClass.getDeclaredConstructors()[0];
                 for (Constructor<?> c : beanClass.getDeclaredConstructors()) {
@@ -147,21 +171,24 @@ public class Default_ComponentsProvider implements ComponentsProvider {
         private static Object resolve(Type type, AnnotatedElement point) {
             ConfigProperty property = point.getAnnotation(ConfigProperty.class);
             Annotation[] qualifiers = qualifiers(point).toArray(new Annotation[0]);
-            Class<?> raw = (Class<?>) (type instanceof ParameterizedType
-                          ? ((ParameterizedType) type).getRawType() : type);
+            Class<?> raw = raw(type);
             if (property != null) {
                 Config config = ConfigProvider.getConfig();
                 String value = config.getOptionalValue(property.name(), String.class)
                               .orElse(property.defaultValue());
                 return config.getConverter(raw).orElseThrow().convert(value);
             } else if (raw == Instance.class) {
-                return Arc.container().select(
-                              (Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0],
-                              qualifiers);
+                Type element = ((ParameterizedType) type).getActualTypeArguments()[0];
+                return Arc.container().select(raw(element), qualifiers);
             } else if (raw == BeanManager.class) {
                 return Arc.container().beanManager();
             }
             return Arc.container().instance(type, qualifiers).get();
+        }
+
+        private static Class<?> raw(Type type) {
+            return (Class<?>) (type instanceof ParameterizedType
+                          ? ((ParameterizedType) type).getRawType() : type);
         }
 
         private static Set<Annotation> qualifiers(AnnotatedElement element) {

@@ -19,6 +19,7 @@ import io.quarkus.runtime.shutdown.ShutdownListener;
 import io.quarkus.runtime.shutdown.ShutdownRecorder;
 import io.quarkus.vertx.core.runtime.VertxCoreRecorder;
 import io.quarkus.vertx.http.runtime.cors.CORSRecorder;
+import io.quarkus.vertx.http.runtime.security.HttpSecurityRecorder;
 import io.vertx.core.Handler;
 import io.vertx.ext.web.RoutingContext;
 
@@ -63,7 +64,8 @@ public class ApplicationImpl extends Application {
             context.putValue("proxykey34", executor);
             context.putValue("proxykey41", core.configureVertx(Config.VertxConfiguration,
                           LaunchMode.NORMAL, shutdown, List.of(), executor));
-            context.putValue("proxykey25", core.calculateEventLoopThreads(Config.VertxConfiguration));
+            context.putValue("proxykey25",
+                          core.calculateEventLoopThreads(Config.VertxConfiguration));
             ArcRecorder arc = new ArcRecorder();
             context.putValue("proxykey91",
                           arc.initBeanContainer(arc.getContainer(shutdown), List.of()));
@@ -71,6 +73,10 @@ public class ApplicationImpl extends Application {
             throw new RuntimeException(e);
         }
         context.putValue("proxykey21", new CORSRecorder().corsHandler(Config.HttpConfiguration_2));
+        HttpSecurityRecorder security = new HttpSecurityRecorder();
+        context.putValue("proxykey32", security.authenticationMechanismHandler(
+                      Config.HttpBuildTimeConfig.auth.proactive));
+        context.putValue("proxykey35", security.permissionCheckHandler());
         // The program's JAX-RS resources are not part of it: this stand-in for the JAX-RS handler
         // passes each request on, and the router answers 404.
         context.putValue("proxykey100", (Handler<RoutingContext>) RoutingContext::next);
@@ -83,7 +89,7 @@ public class ApplicationImpl extends Application {
                       Config.ShutdownConfig);
         new VertxHttpProcessor$openSocket_2064782366().deploy(context);
         Timing.printStartupTime(getName(), "1.0.0-SNAPSHOT", "2.0.3.Final",
-                      "cdi, smallrye-health, vertx", "prod", false, false);
+                      "cdi, security, smallrye-health, vertx", "prod", false, false);
     }
 
     @Override
