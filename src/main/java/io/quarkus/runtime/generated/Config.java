@@ -1,5 +1,6 @@
 package io.quarkus.runtime.generated;
 
+import io.quarkus.runtime.LiveReloadConfig;
 import io.quarkus.runtime.ThreadPoolConfig;
 import io.quarkus.runtime.configuration.ConfigInstantiator;
 import io.quarkus.runtime.logging.LogBuildTimeConfig;
@@ -17,8 +18,7 @@ public class Config {
 
     public static final HttpBuildTimeConfig HttpBuildTimeConfig = fill(new HttpBuildTimeConfig());
     public static final HttpConfiguration HttpConfiguration_2 = fill(new HttpConfiguration());
-    public static final io.quarkus.runtime.LiveReloadConfig LiveReloadConfig_2 =
-                      fill(new io.quarkus.runtime.LiveReloadConfig());
+    public static final LiveReloadConfig LiveReloadConfig_2 = fill(new LiveReloadConfig());
     public static final ShutdownConfig ShutdownConfig = fill(new ShutdownConfig());
     public static final VertxConfiguration VertxConfiguration = fill(new VertxConfiguration());
     public static final ThreadPoolConfig ThreadPoolConfig = fill(new ThreadPoolConfig());
